@@ -1,0 +1,68 @@
+package com.jalrodex;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.example.xiaomadelivery.R;
+import com.jalrodex.activity.HomeFragmentActivity;
+import com.jalrodex.activity.LoginActivity;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+
+import stubserver.DeliveryServer;
+
+// 测试公用：服务器替身、登录、等待回应
+public abstract class AppTestBase {
+
+    @Before
+    public void startServer() throws Exception {
+        DeliveryServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        DeliveryServer.stop();
+    }
+
+    /** 等到条件成立，其间让主线程处理网络回应 */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** 在登录页输入并点击登录 */
+    public static LoginActivity login(String userName, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edit_username)).setText(userName);
+        ((EditText) login.findViewById(R.id.edit_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        return login;
+    }
+
+    /** 以种子配送员登录，打开登录页所开的主页，等第一页订单到达 */
+    public static HomeFragmentActivity home() throws InterruptedException {
+        final LoginActivity login = login("13800000000", "123456");
+        waitFor(login::isFinishing);
+        HomeFragmentActivity home = Robolectric.buildActivity(HomeFragmentActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        final ListView list = (ListView) fragment(home, 0).getView().findViewById(R.id.dateher_listview);
+        waitFor(() -> list.getCount() > 0);
+        return home;
+    }
+
+    /** 主页的碎片：0 可接订单，1 我的订单 */
+    public static Fragment fragment(HomeFragmentActivity home, int index) {
+        return home.getSupportFragmentManager().getFragments().get(index);
+    }
+}
