@@ -1,5 +1,5 @@
-// Stand-in for LitePal's DataSupport over Android's SQLite: one table a model class, made from its
-// fields on first use (id INTEGER key; Integer, Long, Double, String and Date as millis).
+// Stand-in for LitePal's DataSupport over Android's SQLite: a table a model class, made on first use
+// from its fields and its superclasses' (String TEXT, Double REAL, others INTEGER, a Date as millis).
 package org.litepal.crud;
 
 import android.content.ContentValues;
@@ -8,7 +8,9 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -22,10 +24,12 @@ public class DataSupport {
 
     private static List<Field> fields(Class<?> c) {
         List<Field> list = new ArrayList<Field>();
-        for (Field f : c.getDeclaredFields()) {
-            if (!java.lang.reflect.Modifier.isStatic(f.getModifiers())) {
-                f.setAccessible(true);
-                list.add(f);
+        for (; c != DataSupport.class; c = c.getSuperclass()) {
+            for (Field f : c.getDeclaredFields()) {
+                if (!Modifier.isStatic(f.getModifiers())) {
+                    f.setAccessible(true);
+                    list.add(f);
+                }
             }
         }
         return list;
@@ -36,12 +40,11 @@ public class DataSupport {
             owner = LitePalApplication.getContext();
             db = owner.openOrCreateDatabase("litepal.db", 0, null);
         }
-        StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS " + c.getSimpleName() + " (id INTEGER PRIMARY KEY AUTOINCREMENT");
+        String sql = "CREATE TABLE IF NOT EXISTS " + c.getSimpleName() + " (id INTEGER PRIMARY KEY AUTOINCREMENT";
         for (Field f : fields(c)) {
-            Class<?> t = f.getType();
-            sql.append(", ").append(f.getName()).append(t == String.class ? " TEXT" : t == Double.class ? " REAL" : " INTEGER");
+            sql += ", " + f.getName() + (f.getType() == String.class ? " TEXT" : f.getType() == Double.class ? " REAL" : " INTEGER");
         }
-        db.execSQL(sql.append(")").toString());
+        db.execSQL(sql + ")");
         return db;
     }
 
@@ -67,7 +70,7 @@ public class DataSupport {
                         int i = cursor.getColumnIndex(f.getName());
                         Class<?> t = f.getType();
                         f.set(item, cursor.isNull(i) ? null : t == String.class ? cursor.getString(i) : t == Double.class ? (Object) cursor.getDouble(i)
-                                : t == Integer.class ? (Object) cursor.getInt(i) : t == Date.class ? new Date(cursor.getLong(i)) : (Object) cursor.getLong(i));
+                                : t == Integer.class ? (Object) cursor.getInt(i) : new Date(cursor.getLong(i)));
                     }
                     list.add(item);
                 }
@@ -81,30 +84,28 @@ public class DataSupport {
     }
 
     private static String[] args(String[] conditions) {
-        String[] args = new String[conditions.length - 1];
-        System.arraycopy(conditions, 1, args, 0, args.length);
-        return args;
+        return Arrays.copyOfRange(conditions, 1, conditions.length);
     }
 
     public static int updateAll(Class<?> c, ContentValues values, String... conditions) {
         return table(c).update(c.getSimpleName(), values, conditions[0], args(conditions));
     }
 
+    /** 新对象插入，已存的按 id 更新 */
     public boolean save() {
         ContentValues values = new ContentValues();
         try {
             for (Field f : fields(getClass())) {
                 Object v = f.get(this);
-                values.put(f.getName(), v == null ? null : v instanceof Date ? String.valueOf(((Date) v).getTime()) : v.toString());
+                values.put(f.getName(), v == null ? null : v instanceof Date ? "" + ((Date) v).getTime() : v.toString());
             }
         } catch (IllegalAccessException e) {
             throw new RuntimeException(e);
         }
-        SQLiteDatabase db = table(getClass());
         if (id > 0) {
-            return db.update(getClass().getSimpleName(), values, "id = ?", new String[] { String.valueOf(id) }) > 0;
+            return table(getClass()).update(getClass().getSimpleName(), values, "id = ?", new String[] { "" + id }) > 0;
         }
-        id = db.insert(getClass().getSimpleName(), null, values);
+        id = table(getClass()).insert(getClass().getSimpleName(), null, values);
         return id > 0;
     }
 }

@@ -5,8 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.example.xiaomadelivery.R;
 import com.jalrodex.activity.HomeFragmentActivity;
@@ -51,14 +54,32 @@ public abstract class AppTestBase {
         return login;
     }
 
-    /** 以种子配送员登录，打开登录页所开的主页，等第一页订单到达 */
+    /** 以种子配送员登录 */
     public static HomeFragmentActivity home() throws InterruptedException {
-        final LoginActivity login = login("13800000000", "123456");
+        return open(login("13800000000", "123456"));
+    }
+
+    /** 打开登录页所开的主页，等第一页订单到达 */
+    public static HomeFragmentActivity open(final LoginActivity login) throws InterruptedException {
         waitFor(login::isFinishing);
         HomeFragmentActivity home = Robolectric.buildActivity(HomeFragmentActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
         final ListView list = (ListView) fragment(home, 0).getView().findViewById(R.id.dateher_listview);
         waitFor(() -> list.getCount() > 0);
         return home;
+    }
+
+    /** 界面上显示的文字，列表除外 */
+    public static String text(View v) {
+        String s = "";
+        if (v.getVisibility() == View.VISIBLE) {
+            if (v instanceof TextView) {
+                s = ((TextView) v).getText() + " ";
+            }
+            for (int i = 0; v instanceof ViewGroup && !(v instanceof ListView) && i < ((ViewGroup) v).getChildCount(); i++) {
+                s += text(((ViewGroup) v).getChildAt(i));
+            }
+        }
+        return s;
     }
 
     /** 主页的碎片：0 可接订单，1 我的订单 */

@@ -24,14 +24,13 @@ import org.apache.http.Header;
 
 // 主页：可接订单、我的订单
 public class HomeFragmentActivity extends FragmentActivity {
-    private Button     btnMessage;
-    private Button     btnOrder;
-    private Button     btnWork;
+    private Button    btnMessage;
+    private Button    btnOrder;
+    private Button    btnWork;
     /** 新订单标记 */
-    private View       viewNew;
-
-    private FrMessage  frMessage;
-    private FrOrder    frOrder;
+    private View      viewNew;
+    private FrMessage frMessage;
+    private FrOrder   frOrder;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,26 +43,11 @@ public class HomeFragmentActivity extends FragmentActivity {
 
         frMessage = new FrMessage();
         frOrder = new FrOrder();
-        getSupportFragmentManager().beginTransaction().add(R.id.fm_home, frMessage).add(R.id.fm_home, frOrder).hide(frOrder).commit();
-        btnMessage.setSelected(true);
+        getSupportFragmentManager().beginTransaction().add(R.id.fm_home, frMessage).add(R.id.fm_home, frOrder).commit();
+        tabListener.onClick(btnMessage);
+        btnMessage.setOnClickListener(tabListener);
+        btnOrder.setOnClickListener(tabListener);
         setWorkText();
-
-        btnMessage.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                getSupportFragmentManager().beginTransaction().hide(frOrder).show(frMessage).commit();
-                btnMessage.setSelected(true);
-                btnOrder.setSelected(false);
-            }
-        });
-        btnOrder.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                getSupportFragmentManager().beginTransaction().hide(frMessage).show(frOrder).commit();
-                btnMessage.setSelected(false);
-                btnOrder.setSelected(true);
-            }
-        });
         btnWork.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -71,6 +55,17 @@ public class HomeFragmentActivity extends FragmentActivity {
             }
         });
     }
+
+    // 切换可接订单、我的订单
+    View.OnClickListener tabListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            boolean message = v == btnMessage;
+            getSupportFragmentManager().beginTransaction().hide(message ? frOrder : frMessage).show(message ? frMessage : frOrder).commit();
+            btnMessage.setSelected(message);
+            btnOrder.setSelected(!message);
+        }
+    };
 
     // 按钮显示另一个操作
     private void setWorkText() {

@@ -19,7 +19,6 @@ import com.jalrodex.contant.SpGetSet;
 import com.jalrodex.db.EarningsDB;
 import com.jalrodex.db.MyOrderDB;
 import com.jalrodex.entity.OrderView;
-import com.jalrodex.myDialog.LoadingDialog;
 import com.jalrodex.utils.DateUtil;
 import com.jalrodex.utils.HttpUtil;
 import com.jalrodex.utils.MySmallUtils;
@@ -34,23 +33,15 @@ import java.util.List;
 import org.apache.http.Header;
 import org.litepal.crud.DataSupport;
 
-/**
- * Adapter for the available orders. Each row's button grabs its order (operateType 1); on success
- * the order is kept as a MyOrderDB row with orderStatus 0 and added to today's earnings.
- */
+// 可接订单：抢单成功后存为待取货的 MyOrderDB，计入今日收益
 public class MessageAdapter extends BaseAdapter {
-
-    public LoadingDialog          loadingDialog = null;
-
-    private Context               context;
-    private ArrayList<OrderView>  orderList;
+    private Context              context;
+    private ArrayList<OrderView> orderList;
 
     public MessageAdapter(Context context, ArrayList<OrderView> orderList) {
         super();
         this.context = context;
         this.orderList = orderList;
-        loadingDialog = new LoadingDialog(context);
-        loadingDialog.setCancelable(false);
     }
 
     @Override
@@ -103,9 +94,6 @@ public class MessageAdapter extends BaseAdapter {
                 params.put("serialCode", "QRweIZR1Ja72o136SZlUVA==");
                 params.put("token", BaseInfoSingle.getInstance().getTOKEN());
 
-                loadingDialog.show();
-                loadingDialog.setContent("加载中……");
-
                 HttpUtil.post(HttpUrl.OrderUpData, params, new AsyncHttpResponseHandler() {
 
                     @Override
@@ -116,12 +104,10 @@ public class MessageAdapter extends BaseAdapter {
                         } else {
                             MyToast.showToast(context, "操作失败！", 0);
                         }
-                        loadingDialog.cancel();
                     }
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                        loadingDialog.cancel();
                         MyToast.showToast(context, "请检查网络连接！", 0);
                     }
                 });

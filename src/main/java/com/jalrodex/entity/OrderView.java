@@ -2,8 +2,10 @@ package com.jalrodex.entity;
 
 import java.util.Date;
 
-// 订单
-public class OrderView {
+import org.litepal.crud.DataSupport;
+
+// 订单（MyOrderDB 以它的字段存入本地）
+public class OrderView extends DataSupport {
     private Integer orderId; // 订单ID
     private String  orderNo; // 订单号
     private Integer orderType; // 订单类型
