@@ -5,11 +5,8 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.Button;
 
-import com.alibaba.fastjson.JSONObject;
 import com.example.xiaomadelivery.R;
 import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.loopj.android.http.RequestParams;
-import com.jalrodex.contant.BaseInfoSingle;
 import com.jalrodex.contant.HttpUrl;
 import com.jalrodex.contant.SpGetSet;
 import com.jalrodex.fragment.FrMessage;
@@ -77,11 +74,7 @@ public class HomeFragmentActivity extends FragmentActivity {
         final int workStatus = 1 - SpGetSet.getUpDownWork();
         HashMap<String, Object> map = new HashMap<String, Object>();
         map.put("workStatus", workStatus);
-        RequestParams params = new RequestParams();
-        params.put("jsonData", JSONObject.toJSONString(map));
-        params.put("serialCode", "QRweIZR1Ja72o136SZlUVA==");
-        params.put("token", BaseInfoSingle.getInstance().getTOKEN());
-        HttpUtil.post(HttpUrl.WorkTime, params, new AsyncHttpResponseHandler() {
+        HttpUtil.post(HttpUrl.WorkTime, map, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 if (ResponseMessage.JsonToString(new String(responseBody)) != null) {

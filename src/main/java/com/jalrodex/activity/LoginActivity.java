@@ -9,7 +9,6 @@ import android.widget.EditText;
 import com.alibaba.fastjson.JSONObject;
 import com.example.xiaomadelivery.R;
 import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.loopj.android.http.RequestParams;
 import com.jalrodex.contant.BaseInfoSingle;
 import com.jalrodex.contant.HttpUrl;
 import com.jalrodex.entity.User;
@@ -44,11 +43,7 @@ public class LoginActivity extends Activity {
         HashMap<String, Object> map = new HashMap<String, Object>();
         map.put("userName", editUserName.getText().toString());
         map.put("password", editPassword.getText().toString());
-        RequestParams params = new RequestParams();
-        params.put("jsonData", JSONObject.toJSONString(map));
-        params.put("serialCode", "QRweIZR1Ja72o136SZlUVA==");
-        params.put("token", "");
-        HttpUtil.post(HttpUrl.LOGIN, params, new AsyncHttpResponseHandler() {
+        HttpUtil.post(HttpUrl.LOGIN, map, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String data = ResponseMessage.JsonToString(new String(responseBody));

@@ -11,9 +11,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.example.xiaomadelivery.R;
 import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.loopj.android.http.RequestParams;
 import com.jalrodex.activity.HomeFragmentActivity;
-import com.jalrodex.contant.BaseInfoSingle;
 import com.jalrodex.contant.HttpUrl;
 import com.jalrodex.contant.SpGetSet;
 import com.jalrodex.db.EarningsDB;
@@ -89,12 +87,8 @@ public class MessageAdapter extends BaseAdapter {
                 map.put("orderId", order.getOrderId());
                 map.put("operateType", 1);
 
-                RequestParams params = new RequestParams();
-                params.put("jsonData", JSONObject.toJSONString(map));
-                params.put("serialCode", "QRweIZR1Ja72o136SZlUVA==");
-                params.put("token", BaseInfoSingle.getInstance().getTOKEN());
 
-                HttpUtil.post(HttpUrl.OrderUpData, params, new AsyncHttpResponseHandler() {
+                HttpUtil.post(HttpUrl.OrderUpData, map, new AsyncHttpResponseHandler() {
 
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
