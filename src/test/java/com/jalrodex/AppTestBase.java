@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +22,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.DeliveryServer;
 
@@ -85,5 +88,47 @@ public abstract class AppTestBase {
     /** 主页的碎片：0 可接订单，1 我的订单 */
     public static Fragment fragment(HomeFragmentActivity home, int index) {
         return home.getSupportFragmentManager().getFragments().get(index);
+    }
+
+    /** 我的订单的标签页：0 待取货，1 配送中，2 已完成 */
+    public static Fragment tab(HomeFragmentActivity home, int index) {
+        return fragment(home, 1).getChildFragmentManager().getFragments().get(index);
+    }
+
+    public static ListView list(Fragment fragment) {
+        View v = fragment.getView();
+        return (ListView) (v instanceof ListView ? v : v.findViewById(R.id.dateher_listview));
+    }
+
+    public static String row(ListView list, int index) {
+        return text(list.getAdapter().getView(index, null, list));
+    }
+
+    /** 点一行的按钮（与上次点击隔开，免被当作连击） */
+    public static void tap(ListView list, int index) throws InterruptedException {
+        Thread.sleep(500);
+        list.getAdapter().getView(index, null, list).findViewById(R.id.btn_grab).performClick();
+    }
+
+    /** 等到提示出现，再清掉 */
+    public static void toast(final String text) throws InterruptedException {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+    }
+
+    /** 在列表的顶（dy 向下）或底（dy 向上）拖动 */
+    public static void drag(Fragment fragment, int dy) {
+        ListView list = list(fragment);
+        list.setSelectionFromTop(dy > 0 ? 0 : list.getCount() - 1, dy > 0 ? 0 : -100000);
+        shadowOf(Looper.getMainLooper()).idle();
+        View layout = fragment.getView().findViewById(R.id.dateher_layout);
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 200, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 200 + dy, 0));
+    }
+
+    public static void clockIn(HomeFragmentActivity home) throws InterruptedException {
+        final Button work = (Button) home.findViewById(R.id.btn_work);
+        work.performClick();
+        waitFor(() -> work.getText().toString().equals("下班"));
     }
 }

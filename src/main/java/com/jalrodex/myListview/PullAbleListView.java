@@ -13,11 +13,11 @@ public class PullAbleListView extends ListView {
 
     /** 已到顶部 */
     public boolean canPullDown() {
-        return getChildCount() == 0 || (getFirstVisiblePosition() == 0 && getChildAt(0).getTop() >= 0);
+        return !canScrollVertically(-1);
     }
 
     /** 已到底部 */
     public boolean canPullUp() {
-        return getChildCount() == 0 || (getLastVisiblePosition() == getCount() - 1 && getChildAt(getChildCount() - 1).getBottom() <= getHeight());
+        return !canScrollVertically(1);
     }
 }
