@@ -8,7 +8,6 @@ import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.DeliveryServer;
 
-// 测试公用：服务器替身、登录、等待回应
+// 测试公用：服务器替身、登录、等待回应、点击和拖动
 public abstract class AppTestBase {
 
     @Before
@@ -39,7 +38,7 @@ public abstract class AppTestBase {
         DeliveryServer.stop();
     }
 
-    /** 等到条件成立，其间让主线程处理网络回应 */
+    // 等到条件成立，其间主线程处理网络回应
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             Thread.sleep(25);
@@ -48,7 +47,6 @@ public abstract class AppTestBase {
         assertTrue(done.getAsBoolean());
     }
 
-    /** 在登录页输入并点击登录 */
     public static LoginActivity login(String userName, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.edit_username)).setText(userName);
@@ -57,40 +55,34 @@ public abstract class AppTestBase {
         return login;
     }
 
-    /** 以种子配送员登录 */
+    // 种子配送员登录后的主页
     public static HomeFragmentActivity home() throws InterruptedException {
         return open(login("13800000000", "123456"));
     }
 
-    /** 打开登录页所开的主页，等第一页订单到达 */
+    // 登录页所开的主页，等第一页订单到达
     public static HomeFragmentActivity open(final LoginActivity login) throws InterruptedException {
         waitFor(login::isFinishing);
         HomeFragmentActivity home = Robolectric.buildActivity(HomeFragmentActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
-        final ListView list = (ListView) fragment(home, 0).getView().findViewById(R.id.dateher_listview);
-        waitFor(() -> list.getCount() > 0);
+        waitFor(() -> list(fragment(home, 0)).getCount() > 0);
         return home;
     }
 
-    /** 界面上显示的文字，列表除外 */
+    // 显示的文字，列表除外
     public static String text(View v) {
-        String s = "";
-        if (v.getVisibility() == View.VISIBLE) {
-            if (v instanceof TextView) {
-                s = ((TextView) v).getText() + " ";
-            }
-            for (int i = 0; v instanceof ViewGroup && !(v instanceof ListView) && i < ((ViewGroup) v).getChildCount(); i++) {
-                s += text(((ViewGroup) v).getChildAt(i));
-            }
+        String s = v.getVisibility() == View.VISIBLE && v instanceof TextView ? ((TextView) v).getText() + " " : "";
+        for (int i = 0; v.getVisibility() == View.VISIBLE && v instanceof ViewGroup && !(v instanceof ListView) && i < ((ViewGroup) v).getChildCount(); i++) {
+            s += text(((ViewGroup) v).getChildAt(i));
         }
         return s;
     }
 
-    /** 主页的碎片：0 可接订单，1 我的订单 */
+    // 0 可接订单，1 我的订单
     public static Fragment fragment(HomeFragmentActivity home, int index) {
         return home.getSupportFragmentManager().getFragments().get(index);
     }
 
-    /** 我的订单的标签页：0 待取货，1 配送中，2 已完成 */
+    // 我的订单的 0 待取货，1 配送中，2 已完成
     public static Fragment tab(HomeFragmentActivity home, int index) {
         return fragment(home, 1).getChildFragmentManager().getFragments().get(index);
     }
@@ -104,19 +96,19 @@ public abstract class AppTestBase {
         return text(list.getAdapter().getView(index, null, list));
     }
 
-    /** 点一行的按钮（与上次点击隔开，免被当作连击） */
+    // 点一行的按钮，与上次点击隔开
     public static void tap(ListView list, int index) throws InterruptedException {
         Thread.sleep(500);
         list.getAdapter().getView(index, null, list).findViewById(R.id.btn_grab).performClick();
     }
 
-    /** 等到提示出现，再清掉 */
+    // 等到这条提示，再清掉
     public static void toast(final String text) throws InterruptedException {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
         ShadowToast.reset();
     }
 
-    /** 在列表的顶（dy 向下）或底（dy 向上）拖动 */
+    // 在列表顶上向下（dy > 0）或底下向上拖动
     public static void drag(Fragment fragment, int dy) {
         ListView list = list(fragment);
         list.setSelectionFromTop(dy > 0 ? 0 : list.getCount() - 1, dy > 0 ? 0 : -100000);
@@ -126,9 +118,10 @@ public abstract class AppTestBase {
         layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 200 + dy, 0));
     }
 
-    public static void clockIn(HomeFragmentActivity home) throws InterruptedException {
-        final Button work = (Button) home.findViewById(R.id.btn_work);
-        work.performClick();
-        waitFor(() -> work.getText().toString().equals("下班"));
+    // 点按钮，等它的字变成 text
+    public static void click(HomeFragmentActivity home, int id, final String text) throws InterruptedException {
+        final TextView view = (TextView) home.findViewById(id);
+        view.performClick();
+        waitFor(() -> view.getText().toString().equals(text));
     }
 }

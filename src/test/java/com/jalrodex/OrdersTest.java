@@ -2,11 +2,14 @@ package com.jalrodex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.example.xiaomadelivery.R;
 import com.jalrodex.activity.HomeFragmentActivity;
@@ -19,23 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.DeliveryServer;
 
-// J3–J6 上下班、可接订单、推送、抢单
+// J3–J10 上下班、可接订单、推送、抢单，待取货、配送中、已完成
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest extends AppTestBase {
-
-    @Test
-    public void offWorkGrabIsRefusedUntilClockIn() throws Exception {
-        HomeFragmentActivity home = home();
-        ListView list = list(fragment(home, 0));
-        tap(list, 0);
-        toast("请先点击上班！");
-        clockIn(home);
-        tap(list, 0);
-        toast("操作成功！");
-        final Button work = (Button) home.findViewById(R.id.btn_work);
-        work.performClick();
-        waitFor(() -> work.getText().toString().equals("上班"));
-    }
 
     @Test
     public void listPagesReloadsAndFails() throws Exception {
@@ -72,19 +61,63 @@ public class OrdersTest extends AppTestBase {
     }
 
     @Test
-    public void grabSavesOrderAndEarningsOnce() throws Exception {
+    public void grabNeedsWorkSavesOrderAndEarningsOnce() throws Exception {
         HomeFragmentActivity home = home();
         HomeFragmentActivity stale = home();
-        clockIn(home);
         final ListView list = list(fragment(home, 0));
         tap(list, 0);
+        toast("请先点击上班！");
+        click(home, R.id.btn_work, "下班");
+        tap(list, 0);
         toast("操作成功！");
-        waitFor(() -> row(list, 0).startsWith("NO1002"));
+        waitFor(() -> list.getCount() == 10 && row(list, 0).startsWith("NO1002"));
         assertEquals("小马哥 1 ￥5.50 刷新 ", text(fragment(home, 0).getView()));
         assertEquals(1, list(tab(home, 0)).getCount());
-        assertEquals(0, (int) DataSupport.where("orderNo = ?", "NO1001").find(MyOrderDB.class).get(0).getOrderStatus());
         tap(list(fragment(stale, 0)), 0);
         toast("操作失败！");
         assertEquals(1, DataSupport.where("orderNo = ?", "NO1001").find(MyOrderDB.class).size());
+        DeliveryServer.start(); // 回到种子：这一单不再是他的
+        tap(list(tab(home, 0)), 0);
+        toast("操作失败！");
+        assertEquals(1, list(tab(home, 0)).getCount());
+    }
+
+    @Test
+    public void grabbedOrderIsPickedUpSentAndDone() throws Exception {
+        HomeFragmentActivity home = home();
+        click(home, R.id.btn_work, "下班");
+        tap(list(fragment(home, 0)), 0);
+        toast("操作成功！");
+        final ListView wait = list(tab(home, 0));
+        assertTrue(row(wait, 0).startsWith("NO1001"));
+        TextView time = (TextView) wait.getAdapter().getView(0, null, wait).findViewById(R.id.text_time);
+        assertEquals(home.getResources().getColor(R.color.red), time.getCurrentTextColor());
+        click(home, R.id.btn_work, "上班");
+        tap(wait, 0);
+        toast("请先点击上班！");
+        click(home, R.id.btn_work, "下班");
+        tap(wait, 0);
+        toast("操作成功！");
+        waitFor(() -> wait.getCount() == 0);
+        assertEquals(1, (int) DataSupport.where("orderNo = ?", "NO1001").find(MyOrderDB.class).get(0).getOrderStatus());
+
+        home.findViewById(R.id.btn_order).performClick();
+        home.findViewById(R.id.btn_sending).performClick();
+        waitFor(() -> !tab(home, 0).isVisible() && tab(home, 1).isVisible());
+        assertTrue(home.findViewById(R.id.btn_sending).isSelected());
+        assertNotEquals(((ColorDrawable) home.findViewById(R.id.btn_sending).getBackground().getCurrent()).getColor(),
+                ((ColorDrawable) home.findViewById(R.id.btn_done).getBackground().getCurrent()).getColor());
+        assertEquals("NO1001 ￥5.5 顾客1 13900001001 小店1 幸福路1号 ", row(list(tab(home, 1)), 0).replaceAll("\\d\\d-\\d\\d \\d\\d:\\d\\d ", ""));
+
+        final ListView done = list(tab(home, 2));
+        waitFor(() -> done.getCount() == 10);
+        home.findViewById(R.id.btn_done).performClick();
+        waitFor(() -> done.getCount() == 10 && row(done, 0).startsWith("NO1001"));
+        drag(tab(home, 2), -100);
+        waitFor(() -> done.getCount() == 12);
+        DeliveryServer.stop();
+        home.findViewById(R.id.btn_sending).performClick();
+        home.findViewById(R.id.btn_done).performClick();
+        toast("加载失败！");
     }
 }

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -37,14 +36,13 @@ public class MessageAdapter extends BaseAdapter {
     private ArrayList<OrderView> orderList;
 
     public MessageAdapter(Context context, ArrayList<OrderView> orderList) {
-        super();
         this.context = context;
         this.orderList = orderList;
     }
 
     @Override
     public int getCount() {
-        return orderList == null ? 0 : orderList.size();
+        return orderList.size();
     }
 
     @Override
@@ -71,7 +69,7 @@ public class MessageAdapter extends BaseAdapter {
         ((TextView) convertView.findViewById(R.id.text_destination)).setText(order.getAddr());
         ((TextView) convertView.findViewById(R.id.text_time)).setText(DateUtil.dateToStr(order.getDeliTime(), "MM-dd HH:mm"));
 
-        ((Button) convertView.findViewById(R.id.btn_grab)).setOnClickListener(new View.OnClickListener() {
+        convertView.findViewById(R.id.btn_grab).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (MySmallUtils.isFastDoubleClick()) {

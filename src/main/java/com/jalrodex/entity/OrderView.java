@@ -6,15 +6,16 @@ import org.litepal.crud.DataSupport;
 
 // 订单（MyOrderDB 以它的字段存入本地）
 public class OrderView extends DataSupport {
-    private Integer orderId; // 订单ID
-    private String  orderNo; // 订单号
-    private Integer orderType; // 订单类型
-    private Double  deliveryIncome; // 配送收入
-    private String  nickName; // 收货人昵称
-    private String  userName; // 联系电话
-    private String  storeName; // 店铺
-    private String  addr; // 收货地址
-    private Date    deliTime; // 配送时间
+    private Integer orderId;
+    private String  orderNo;
+    private Integer orderType;
+    private Double  deliveryIncome;
+    // 收货人昵称、电话，店铺，收货地址，配送时间
+    private String  nickName;
+    private String  userName;
+    private String  storeName;
+    private String  addr;
+    private Date    deliTime;
 
     public Integer getOrderId() {
         return orderId;

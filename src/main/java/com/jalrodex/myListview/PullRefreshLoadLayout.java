@@ -9,15 +9,10 @@ import android.widget.TextView;
 
 // 下拉刷新、上拉加载
 public class PullRefreshLoadLayout extends LinearLayout {
-    /** 触发的拖动距离（像素） */
-    private static final int DISTANCE = 50;
-
     private OnRefreshListener listener;
-    /** 状态行 */
-    private TextView          textState;
+    private TextView          textState; // 状态行
     private float             downY;
-    /** 正在刷新或加载 */
-    private boolean           busy;
+    private boolean           busy;      // 正在刷新或加载
 
     public interface OnRefreshListener {
         void onRefresh(PullRefreshLoadLayout pullToRefreshLayout);
@@ -44,10 +39,10 @@ public class PullRefreshLoadLayout extends LinearLayout {
         } else if (ev.getAction() == MotionEvent.ACTION_MOVE && !busy) {
             PullAbleListView list = (PullAbleListView) getChildAt(1);
             float dy = ev.getY() - downY;
-            if (dy > DISTANCE && list.canPullDown()) {
+            if (dy > 50 && list.canPullDown()) {
                 beginRefreshing();
                 listener.onRefresh(this);
-            } else if (dy < -DISTANCE && list.canPullUp()) {
+            } else if (dy < -50 && list.canPullUp()) {
                 setState("正在加载…");
                 listener.onLoadMore(this);
             }
