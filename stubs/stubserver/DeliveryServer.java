@@ -34,11 +34,9 @@ public class DeliveryServer implements HttpHandler {
     /** 种子：东区、西区 12 个可接订单，北区 1 个，配送员已完成的 11 个 */
     DeliveryServer() {
         for (int i = 1; i <= 24; i++) {
-            orders.add(new JSONObject().fluentPut("orderId", i).fluentPut("orderNo", "NO" + (1000 + i)).fluentPut("orderType", 1)
-                    .fluentPut("deliveryIncome", 4.5 + i % 3).fluentPut("nickName", "顾客" + i).fluentPut("userName", "1390000" + (1000 + i))
-                    .fluentPut("storeName", "小店" + i).fluentPut("addr", "幸福路" + i + "号").fluentPut("deliTime", System.currentTimeMillis() + i * 600000L)
-                    .fluentPut("community", i == 13 ? "北区" : i % 2 == 0 ? "东区" : "西区").fluentPut("status", i > 13 ? DONE : OPEN)
-                    .fluentPut("courier", i > 13 ? USER : null));
+            orders.add(JSON.parseObject(String.format("{orderId:%d,orderNo:'NO%d',orderType:1,deliveryIncome:%s,nickName:'顾客%1$d',userName:'1390000%2$d',"
+                    + "storeName:'小店%1$d',addr:'幸福路%1$d号',deliTime:%d,community:'%s',status:%d,courier:'%s'}", i, 1000 + i, 4.5 + i % 3,
+                    System.currentTimeMillis() + i * 600000L, i == 13 ? "北区" : i % 2 == 0 ? "东区" : "西区", i > 13 ? DONE : OPEN, i > 13 ? USER : "")));
         }
     }
 
