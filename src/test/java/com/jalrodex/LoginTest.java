@@ -24,7 +24,7 @@ public class LoginTest extends AppTestBase {
     public void loginShowsNicknameAndFirstPage() throws Exception {
         HomeFragmentActivity home = home();
         assertEquals("小马哥", ((TextView) fragment(home, 0).getView().findViewById(R.id.text_username)).getText().toString());
-        ListView list = (ListView) fragment(home, 0).getView().findViewById(R.id.dateher_listview);
+        ListView list = list(fragment(home, 0));
         assertEquals(10, list.getCount());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("NO1001", ((TextView) row.findViewById(R.id.text_order_num)).getText().toString());

@@ -18,6 +18,7 @@ import com.jalrodex.db.MyOrderDB;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.DeliveryServer;
@@ -108,6 +109,9 @@ public class OrdersTest extends AppTestBase {
         assertNotEquals(((ColorDrawable) home.findViewById(R.id.btn_sending).getBackground().getCurrent()).getColor(),
                 ((ColorDrawable) home.findViewById(R.id.btn_done).getBackground().getCurrent()).getColor());
         assertEquals("NO1001 ￥5.5 顾客1 13900001001 小店1 幸福路1号 ", row(list(tab(home, 1)), 0).replaceAll("\\d\\d-\\d\\d \\d\\d:\\d\\d ", ""));
+        HomeFragmentActivity turned = Robolectric.buildActivity(HomeFragmentActivity.class).setup().recreate().get();
+        assertEquals(2, turned.getSupportFragmentManager().getFragments().size());
+        assertEquals(3, fragment(turned, 1).getChildFragmentManager().getFragments().size());
 
         final ListView done = list(tab(home, 2));
         waitFor(() -> done.getCount() == 10);

@@ -2,7 +2,6 @@ package com.jalrodex;
 
 import android.widget.ListView;
 
-import com.example.xiaomadelivery.R;
 import com.jalrodex.activity.HomeFragmentActivity;
 import com.jalrodex.activity.LoginActivity;
 
@@ -26,9 +25,9 @@ public class StartApp extends AppTestBase {
         }
         HomeFragmentActivity home = open(login);
         System.out.println("主页：" + text(home.getWindow().getDecorView()));
-        ListView list = (ListView) fragment(home, 0).getView().findViewById(R.id.dateher_listview);
+        ListView list = list(fragment(home, 0));
         for (int i = 0; i < list.getCount(); i++) {
-            System.out.println("订单：" + text(list.getAdapter().getView(i, null, list)));
+            System.out.println("订单：" + row(list, i));
         }
     }
 }

@@ -38,9 +38,12 @@ public class HomeFragmentActivity extends FragmentActivity {
         btnWork = (Button) findViewById(R.id.btn_work);
         viewNew = findViewById(R.id.view_new);
 
-        frMessage = new FrMessage();
-        frOrder = new FrOrder();
-        getSupportFragmentManager().beginTransaction().add(R.id.fm_home, frMessage).add(R.id.fm_home, frOrder).commit();
+        // 重建时沿用恢复的页
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fm_home, new FrMessage()).add(R.id.fm_home, new FrOrder()).commitNow();
+        }
+        frMessage = (FrMessage) getSupportFragmentManager().getFragments().get(0);
+        frOrder = (FrOrder) getSupportFragmentManager().getFragments().get(1);
         tabListener.onClick(btnMessage);
         btnMessage.setOnClickListener(tabListener);
         btnOrder.setOnClickListener(tabListener);

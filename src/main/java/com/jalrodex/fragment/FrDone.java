@@ -75,8 +75,6 @@ public class FrDone extends BaseFragment {
 
         @Override
         public void onLoadMore(PullRefreshLoadLayout pullToRefreshLayout) {
-            // Raised before the request. Nothing lowers it on failure, so the next load-more asks
-            // for the page after.
             pageIndex += 1;
             getOrder(1);
         }
@@ -119,6 +117,8 @@ public class FrDone extends BaseFragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 MyToast.showToast(getActivity(), "加载失败！", 0);
+                if (pageIndex > 1)
+                    pageIndex -= 1;
                 if (flag == 1)
                     layout.refreshFinish(0);
             }

@@ -113,9 +113,7 @@ public class FrMessage extends BaseFragment {
         userName.setText(BaseInfoSingle.getInstance().getUser().getNickName());
         ArrayList<EarningsDB> earningsDBs = (ArrayList<EarningsDB>) DataSupport.where("date = ?", date).find(EarningsDB.class);
         if (earningsDBs != null && earningsDBs.size() > 0) {
-            // The BigDecimal keeps the exact binary value of the double. 12.345 becomes 12.34499…,
-            // which HALF_UP at scale 2 shows as 12.34.
-            bg = new BigDecimal(earningsDBs.get(0).getEarnings().doubleValue());
+            bg = BigDecimal.valueOf(earningsDBs.get(0).getEarnings().doubleValue());
             orderCount.setText("" + earningsDBs.get(0).getOrderCount());
             todayEarnings.setText("￥" + bg.setScale(2, BigDecimal.ROUND_HALF_UP));
         } else {
@@ -182,6 +180,8 @@ public class FrMessage extends BaseFragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 MyToast.showToast(getActivity(), "加载失败！", 0);
+                if (pageIndex > 1)
+                    pageIndex -= 1;
                 if (flag == 1)
                     layout.refreshFinish(0);
             }
@@ -222,6 +222,12 @@ public class FrMessage extends BaseFragment {
                                                MyToast.showToast(getActivity(), intent.getStringExtra("str"), 1);
                                            }
                                        };
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(receiver);
+    }
 
     // 注册广播
     public void registerBoradcastReceiver() {

@@ -50,6 +50,10 @@ public class FrOrder extends BaseFragment implements View.OnClickListener {
 
     private void initView() {
         mFragmentManager = getChildFragmentManager();
+        // 重建时先移除恢复的子页
+        for (Fragment fragment : mFragmentManager.getFragments()) {
+            mFragmentManager.beginTransaction().remove(fragment).commitNow();
+        }
 
         frWaitGet = new FrWaitGet();
         frSending = new FrSending();
