@@ -120,7 +120,7 @@ public abstract class AppTestBase {
 
     // 点按钮，等它的字变成 text
     public static void click(HomeFragmentActivity home, int id, final String text) throws InterruptedException {
-        final TextView view = (TextView) home.findViewById(id);
+        final TextView view = home.findViewById(id);
         view.performClick();
         waitFor(() -> view.getText().toString().equals(text));
     }

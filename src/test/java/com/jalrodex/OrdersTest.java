@@ -91,7 +91,7 @@ public class OrdersTest extends AppTestBase {
         toast("操作成功！");
         final ListView wait = list(tab(home, 0));
         assertTrue(row(wait, 0).startsWith("NO1001"));
-        TextView time = (TextView) wait.getAdapter().getView(0, null, wait).findViewById(R.id.text_time);
+        TextView time = wait.getAdapter().getView(0, null, wait).findViewById(R.id.text_time);
         assertEquals(home.getResources().getColor(R.color.red), time.getCurrentTextColor());
         click(home, R.id.btn_work, "上班");
         tap(wait, 0);

@@ -33,9 +33,9 @@ public class HomeFragmentActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        btnMessage = (Button) findViewById(R.id.btn_message);
-        btnOrder = (Button) findViewById(R.id.btn_order);
-        btnWork = (Button) findViewById(R.id.btn_work);
+        btnMessage = findViewById(R.id.btn_message);
+        btnOrder = findViewById(R.id.btn_order);
+        btnWork = findViewById(R.id.btn_work);
         viewNew = findViewById(R.id.view_new);
 
         // 重建时沿用恢复的页

@@ -76,14 +76,14 @@ public class WaitGetAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_message, null);
-            viewHolder.btnGrab = (Button) convertView.findViewById(R.id.btn_grab);//取货
-            viewHolder.textOrderNum = (TextView) convertView.findViewById(R.id.text_order_num);
-            viewHolder.textEarnings = (TextView) convertView.findViewById(R.id.text_earnings);
-            viewHolder.textUserName = (TextView) convertView.findViewById(R.id.text_username);
-            viewHolder.textTel = (TextView) convertView.findViewById(R.id.text_tel);
-            viewHolder.textShopAddr = (TextView) convertView.findViewById(R.id.text_shop_addr);
-            viewHolder.textDestination = (TextView) convertView.findViewById(R.id.text_destination);
-            viewHolder.textTime = (TextView) convertView.findViewById(R.id.text_time);
+            viewHolder.btnGrab = convertView.findViewById(R.id.btn_grab);//取货
+            viewHolder.textOrderNum = convertView.findViewById(R.id.text_order_num);
+            viewHolder.textEarnings = convertView.findViewById(R.id.text_earnings);
+            viewHolder.textUserName = convertView.findViewById(R.id.text_username);
+            viewHolder.textTel = convertView.findViewById(R.id.text_tel);
+            viewHolder.textShopAddr = convertView.findViewById(R.id.text_shop_addr);
+            viewHolder.textDestination = convertView.findViewById(R.id.text_destination);
+            viewHolder.textTime = convertView.findViewById(R.id.text_time);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -52,8 +52,8 @@ public class FrDone extends BaseFragment {
     }
 
     private void initView() {
-        lvDone = (PullAbleListView) getView().findViewById(R.id.dateher_listview);
-        layout = (PullRefreshLoadLayout) getView().findViewById(R.id.dateher_layout);
+        lvDone = getView().findViewById(R.id.dateher_listview);
+        layout = getView().findViewById(R.id.dateher_layout);
         layout.setOnRefreshListener(listener);
         adapter = new DoneAdapter(getActivity(), orderList);
         lvDone.setAdapter(adapter);

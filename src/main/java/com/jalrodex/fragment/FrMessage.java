@@ -79,10 +79,10 @@ public class FrMessage extends BaseFragment {
     private void initView() {
         loadingDialog = new LoadingDialog(getActivity());
         loadingDialog.setCancelable(false);
-        imageRefresh = (ImageView) getView().findViewById(R.id.image_refresh);
-        userName = (TextView) getView().findViewById(R.id.text_username);
-        orderCount = (TextView) getView().findViewById(R.id.text_order_count);
-        todayEarnings = (TextView) getView().findViewById(R.id.text_today_earnings);
+        imageRefresh = getView().findViewById(R.id.image_refresh);
+        userName = getView().findViewById(R.id.text_username);
+        orderCount = getView().findViewById(R.id.text_order_count);
+        todayEarnings = getView().findViewById(R.id.text_today_earnings);
         // Needs a logged-in user, because the nickname is read from getUser() without a null
         // check.
         setData();
@@ -91,8 +91,8 @@ public class FrMessage extends BaseFragment {
         registerBoradcastReceiver();
 
         // 列表
-        lvMessage = (PullAbleListView) getView().findViewById(R.id.dateher_listview);
-        layout = (PullRefreshLoadLayout) getView().findViewById(R.id.dateher_layout);
+        lvMessage = getView().findViewById(R.id.dateher_listview);
+        layout = getView().findViewById(R.id.dateher_layout);
         layout.setOnRefreshListener(listener);
         adapter = new MessageAdapter(getActivity(), orderList);
         lvMessage.setAdapter(adapter);

@@ -65,9 +65,9 @@ public class FrOrder extends BaseFragment implements View.OnClickListener {
         mFragmentManager.beginTransaction().add(R.id.fm_content, frWaitGet).add(R.id.fm_content, frSending).add(R.id.fm_content, frDone).hide(frDone).hide(frSending).show(frWaitGet).commit();
 
         views = new Button[3];
-        views[0] = (Button) getView().findViewById(R.id.btn_wait_get);
-        views[1] = (Button) getView().findViewById(R.id.btn_sending);
-        views[2] = (Button) getView().findViewById(R.id.btn_done);
+        views[0] = getView().findViewById(R.id.btn_wait_get);
+        views[1] = getView().findViewById(R.id.btn_sending);
+        views[2] = getView().findViewById(R.id.btn_done);
 
         // Starts on tab 0 to match the fragment shown above.
         currentTabIndex = 0;
