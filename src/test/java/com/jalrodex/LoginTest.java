@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-// J1 登录
+// 登录
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends AppTestBase {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.DeliveryServer;
 
-// J3–J10 上下班、可接订单、推送、抢单，待取货、配送中、已完成
+// 上下班、可接订单、推送、抢单，待取货、配送中、已完成
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest extends AppTestBase {
 
