@@ -85,7 +85,6 @@ public class MessageAdapter extends BaseAdapter {
                 map.put("orderId", order.getOrderId());
                 map.put("operateType", 1);
 
-
                 HttpUtil.post(HttpUrl.OrderUpData, map, new AsyncHttpResponseHandler() {
 
                     @Override

@@ -98,19 +98,16 @@ public class WaitGetAdapter extends BaseAdapter {
                 viewHolder.textTel.setText(orderList.get(position).getUserName());
                 viewHolder.textShopAddr.setText(orderList.get(position).getStoreName());
                 viewHolder.textDestination.setText(orderList.get(position).getAddr());
-                String bb = DateUtil.dateToStr(orderList.get(position).getDeliTime(), "MM-dd HH:mm");
-                viewHolder.textTime.setText(bb);
+                viewHolder.textTime.setText(DateUtil.dateToStr(orderList.get(position).getDeliTime(), "MM-dd HH:mm"));
 
                 // Without a user or a warning time, the colour is left as it was. A recycled row
                 // then keeps the colour from its last bind.
                 if (BaseInfoSingle.getInstance().getUser() != null && BaseInfoSingle.getInstance().getUser().getWarningTime() != null) {
-                    long time = System.currentTimeMillis();
-                    long time1 = orderList.get(position).getDeliTime().getTime();
                     // Minutes until delivery, truncated toward zero. Due in 90 s gives 1, 30 s
                     // overdue gives 0, and 90 s overdue gives -1. With a warning time of 15, 14
                     // gives red and 15 gives green.
-                    long dd = (time1 - time) / 60000;
-                    if (dd < BaseInfoSingle.getInstance().getUser().getWarningTime()) {
+                    long minutes = (orderList.get(position).getDeliTime().getTime() - System.currentTimeMillis()) / 60000;
+                    if (minutes < BaseInfoSingle.getInstance().getUser().getWarningTime()) {
                         viewHolder.textTime.setTextColor(this.context.getResources().getColor(R.color.red));
                     } else {
                         viewHolder.textTime.setTextColor(this.context.getResources().getColor(R.color.green));
@@ -121,8 +118,7 @@ public class WaitGetAdapter extends BaseAdapter {
 
         // A new listener is made on every bind, so a recycled button acts on the position it now
         // shows.
-        MyListener myListener = new MyListener(viewHolder, position);
-        viewHolder.btnGrab.setOnClickListener(myListener);
+        viewHolder.btnGrab.setOnClickListener(new MyListener(viewHolder, position));
 
         return convertView;
     }
@@ -180,10 +176,9 @@ public class WaitGetAdapter extends BaseAdapter {
 
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                            String response = new String(responseBody);
                             // Only a non-null result from JsonToString counts as success, and only
                             // then is the local database touched.
-                            if (ResponseMessage.JsonToString(response) != null) {
+                            if (ResponseMessage.JsonToString(new String(responseBody)) != null) {
                                 MyToast.showToast(context, "操作成功！", 0);
                                 UpOrderDb(position);
                             } else {

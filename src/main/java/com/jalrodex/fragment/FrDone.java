@@ -41,8 +41,7 @@ public class FrDone extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = LayoutInflater.from(getActivity()).inflate(R.layout.fr_done, null);
-        return view;
+        return LayoutInflater.from(getActivity()).inflate(R.layout.fr_done, null);
     }
 
     @Override
@@ -102,11 +101,11 @@ public class FrDone extends BaseFragment {
                 String response = new String(responseBody);
                 // A null result leaves the list as it was, but the pull is still finished below.
                 if (ResponseMessage.JsonToString(response) != null) {
-                    ArrayList<OrderView> orderList1 = (ArrayList<OrderView>) JSONObject.parseArray(ResponseMessage.JsonToString(response), OrderView.class);
-                    if (orderList1 != null) {
+                    ArrayList<OrderView> pageOrders = (ArrayList<OrderView>) JSONObject.parseArray(ResponseMessage.JsonToString(response), OrderView.class);
+                    if (pageOrders != null) {
                         // Results are appended, so row order follows the order in which responses
                         // arrive.
-                        orderList.addAll(orderList1);
+                        orderList.addAll(pageOrders);
                         adapter.notifyDataSetChanged();
                     }
                 }

@@ -66,8 +66,7 @@ public class FrMessage extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = LayoutInflater.from(getActivity()).inflate(R.layout.fr_message, null);
-        return view;
+        return LayoutInflater.from(getActivity()).inflate(R.layout.fr_message, null);
     }
 
     @Override
@@ -88,7 +87,7 @@ public class FrMessage extends BaseFragment {
         setData();
 
         // 注册推送广播接收
-        registerBoradcastReceiver();
+        registerBroadcastReceiver();
 
         // 列表
         lvMessage = getView().findViewById(R.id.dateher_listview);
@@ -167,9 +166,9 @@ public class FrMessage extends BaseFragment {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String response = new String(responseBody);
                 if (ResponseMessage.JsonToString(response) != null) {
-                    ArrayList<OrderView> orderList1 = (ArrayList<OrderView>) JSONObject.parseArray(ResponseMessage.JsonToString(response), OrderView.class);
-                    if (orderList1 != null) {
-                        orderList.addAll(orderList1);
+                    ArrayList<OrderView> pageOrders = (ArrayList<OrderView>) JSONObject.parseArray(ResponseMessage.JsonToString(response), OrderView.class);
+                    if (pageOrders != null) {
+                        orderList.addAll(pageOrders);
                         adapter.notifyDataSetChanged();
                     }
                 }
@@ -230,7 +229,7 @@ public class FrMessage extends BaseFragment {
     }
 
     // 注册广播
-    public void registerBoradcastReceiver() {
+    public void registerBroadcastReceiver() {
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter.addAction("Push");
         // Registered on the hosting activity, so getActivity() must be non-null here.

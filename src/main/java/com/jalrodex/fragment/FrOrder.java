@@ -38,8 +38,7 @@ public class FrOrder extends BaseFragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = LayoutInflater.from(getActivity()).inflate(R.layout.fr_order, null);
-        return view;
+        return LayoutInflater.from(getActivity()).inflate(R.layout.fr_order, null);
     }
 
     @Override
