@@ -38,7 +38,7 @@ public class DataSupport {
     private static SQLiteDatabase table(Class<?> c) {
         if (owner != LitePalApplication.getContext()) {
             owner = LitePalApplication.getContext();
-            db = owner.openOrCreateDatabase("litepal.db", 0, null);
+            db = owner.openOrCreateDatabase("litepal.db", Context.MODE_PRIVATE, null);
         }
         String sql = "CREATE TABLE IF NOT EXISTS " + c.getSimpleName() + " (id INTEGER PRIMARY KEY AUTOINCREMENT";
         for (Field f : fields(c)) {

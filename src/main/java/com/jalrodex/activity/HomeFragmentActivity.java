@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.example.xiaomadelivery.R;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -84,13 +85,13 @@ public class HomeFragmentActivity extends FragmentActivity {
                     SpGetSet.setUpDownWork(workStatus);
                     setWorkText();
                 } else {
-                    MyToast.showToast(HomeFragmentActivity.this, "操作失败！", 0);
+                    MyToast.showToast(HomeFragmentActivity.this, "操作失败！", Toast.LENGTH_SHORT);
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                MyToast.showToast(HomeFragmentActivity.this, "请检查网络连接！", 0);
+                MyToast.showToast(HomeFragmentActivity.this, "请检查网络连接！", Toast.LENGTH_SHORT);
             }
         });
     }

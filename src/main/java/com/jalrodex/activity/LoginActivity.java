@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.example.xiaomadelivery.R;
@@ -53,13 +54,13 @@ public class LoginActivity extends Activity {
                     startActivity(new Intent(LoginActivity.this, HomeFragmentActivity.class));
                     finish();
                 } else {
-                    MyToast.showToast(LoginActivity.this, "用户名或密码错误！", 0);
+                    MyToast.showToast(LoginActivity.this, "用户名或密码错误！", Toast.LENGTH_SHORT);
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                MyToast.showToast(LoginActivity.this, "请检查网络连接！", 0);
+                MyToast.showToast(LoginActivity.this, "请检查网络连接！", Toast.LENGTH_SHORT);
             }
         });
     }

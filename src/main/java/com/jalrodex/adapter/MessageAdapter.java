@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.example.xiaomadelivery.R;
@@ -77,7 +78,7 @@ public class MessageAdapter extends BaseAdapter {
                 }
                 // 上下班
                 if (SpGetSet.getUpDownWork() == 1) {
-                    MyToast.showToast(context, "请先点击上班！", 0);
+                    MyToast.showToast(context, "请先点击上班！", Toast.LENGTH_SHORT);
                     return;
                 }
                 HashMap<String, Object> map = new HashMap<String, Object>();
@@ -90,16 +91,16 @@ public class MessageAdapter extends BaseAdapter {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         if (ResponseMessage.JsonToString(new String(responseBody)) != null) {
-                            MyToast.showToast(context, "操作成功！", 0);
+                            MyToast.showToast(context, "操作成功！", Toast.LENGTH_SHORT);
                             saveOrder(order);
                         } else {
-                            MyToast.showToast(context, "操作失败！", 0);
+                            MyToast.showToast(context, "操作失败！", Toast.LENGTH_SHORT);
                         }
                     }
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                        MyToast.showToast(context, "请检查网络连接！", 0);
+                        MyToast.showToast(context, "请检查网络连接！", Toast.LENGTH_SHORT);
                     }
                 });
             }

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.example.xiaomadelivery.R;
@@ -154,7 +155,7 @@ public class WaitGetAdapter extends BaseAdapter {
             if (v == this.viewHolder.btnGrab) {
                 // 上下班
                 if (SpGetSet.getUpDownWork() == 1) {
-                    MyToast.showToast(context, "请先点击上班！", 0);
+                    MyToast.showToast(context, "请先点击上班！", Toast.LENGTH_SHORT);
                 } else {
                     HashMap<String, Object> map = new HashMap<String, Object>();
                     map.put("orderType", orderList.get(position).getOrderType());
@@ -179,10 +180,10 @@ public class WaitGetAdapter extends BaseAdapter {
                             // Only a non-null result from JsonToString counts as success, and only
                             // then is the local database touched.
                             if (ResponseMessage.JsonToString(new String(responseBody)) != null) {
-                                MyToast.showToast(context, "操作成功！", 0);
+                                MyToast.showToast(context, "操作成功！", Toast.LENGTH_SHORT);
                                 UpOrderDb(position);
                             } else {
-                                MyToast.showToast(context, "操作失败！", 0);
+                                MyToast.showToast(context, "操作失败！", Toast.LENGTH_SHORT);
                             }
                             loadingDialog.cancel();
                         }
@@ -190,7 +191,7 @@ public class WaitGetAdapter extends BaseAdapter {
                         @Override
                         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                             loadingDialog.cancel();
-                            MyToast.showToast(context, "请检查网络连接！", 0);
+                            MyToast.showToast(context, "请检查网络连接！", Toast.LENGTH_SHORT);
                         }
                     });
                 }

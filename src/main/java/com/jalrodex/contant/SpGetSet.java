@@ -1,5 +1,6 @@
 package com.jalrodex.contant;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import org.litepal.LitePalApplication;
@@ -8,7 +9,7 @@ import org.litepal.LitePalApplication;
 public class SpGetSet {
 
     private static SharedPreferences sp() {
-        return LitePalApplication.getContext().getSharedPreferences("xiaoma", 0);
+        return LitePalApplication.getContext().getSharedPreferences("xiaoma", Context.MODE_PRIVATE);
     }
 
     /** 上下班：1 下班（默认），0 上班 */

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.example.xiaomadelivery.R;
@@ -115,7 +116,7 @@ public class FrDone extends BaseFragment {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                MyToast.showToast(getActivity(), "加载失败！", 0);
+                MyToast.showToast(getActivity(), "加载失败！", Toast.LENGTH_SHORT);
                 if (pageIndex > 1)
                     pageIndex -= 1;
                 if (flag == 1)

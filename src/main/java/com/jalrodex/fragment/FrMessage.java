@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.example.xiaomadelivery.R;
@@ -178,7 +179,7 @@ public class FrMessage extends BaseFragment {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                MyToast.showToast(getActivity(), "加载失败！", 0);
+                MyToast.showToast(getActivity(), "加载失败！", Toast.LENGTH_SHORT);
                 if (pageIndex > 1)
                     pageIndex -= 1;
                 if (flag == 1)
@@ -218,7 +219,7 @@ public class FrMessage extends BaseFragment {
                                                pageIndex = 1;
                                                getOrder(1);
                                                ((HomeFragmentActivity) getActivity()).HideOrShow(true);
-                                               MyToast.showToast(getActivity(), intent.getStringExtra("str"), 1);
+                                               MyToast.showToast(getActivity(), intent.getStringExtra("str"), Toast.LENGTH_LONG);
                                            }
                                        };
 
