@@ -69,8 +69,8 @@ public class DataSupport {
                     for (Field f : fields(c)) {
                         int i = cursor.getColumnIndex(f.getName());
                         Class<?> t = f.getType();
-                        f.set(item, cursor.isNull(i) ? null : t == String.class ? cursor.getString(i) : t == Double.class ? (Object) cursor.getDouble(i)
-                                : t == Integer.class ? (Object) cursor.getInt(i) : new Date(cursor.getLong(i)));
+                        f.set(item, cursor.isNull(i) ? null : t == String.class ? cursor.getString(i) : t == Double.class ? cursor.getDouble(i)
+                                : t == Integer.class ? cursor.getInt(i) : new Date(cursor.getLong(i)));
                     }
                     list.add(item);
                 }

@@ -2,6 +2,7 @@ package com.jalrodex.adapter;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -107,7 +108,7 @@ public class WaitGetAdapter extends BaseAdapter {
                     // Minutes until delivery, truncated toward zero. Due in 90 s gives 1, 30 s
                     // overdue gives 0, and 90 s overdue gives -1. With a warning time of 15, 14
                     // gives red and 15 gives green.
-                    long minutes = (orderList.get(position).getDeliTime().getTime() - System.currentTimeMillis()) / 60000;
+                    long minutes = (orderList.get(position).getDeliTime().getTime() - System.currentTimeMillis()) / DateUtils.MINUTE_IN_MILLIS;
                     if (minutes < BaseInfoSingle.getInstance().getUser().getWarningTime()) {
                         viewHolder.textTime.setTextColor(this.context.getResources().getColor(R.color.red));
                     } else {
